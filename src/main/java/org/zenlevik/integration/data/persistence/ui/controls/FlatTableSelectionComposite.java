@@ -280,13 +280,12 @@ public class FlatTableSelectionComposite extends Composite implements IDataTypeS
     }
 	
 	private void handleDialectChange() {
-		// Needs a selected item. The text is passed as is, so the first entry gives the provider
-		// the placeholder label, not the null that getDialect returns.
-		provider.setDialect(dialectCombo.getItem(dialectCombo.getSelectionIndex()));
+		// The first entry, the placeholder, gives the provider the null that getDialect returns.
+		provider.setDialect(getDialect());
 	}
 	
 	private void handleMetaDataDialectChange() {
-		provider.setMetaDataDialect(metaDataDialectCombo.getItem(metaDataDialectCombo.getSelectionIndex()));
+		provider.setMetaDataDialect(getMetaDataDialect());
 	}
 	
 	

@@ -317,13 +317,12 @@ public class SourceTargetTableSelectionComposite extends
 	}
 
 	private void handleDialectChange () {
-		// Throws when nothing is selected, because getSelectionIndex is then -1; the populate
-		// methods always select an item, which keeps this valid after population.
-		provider.setDialect(dialectCombo.getItem(dialectCombo.getSelectionIndex()));
+		// The first entry, the placeholder, gives the provider the null that getDialect returns.
+		provider.setDialect(getDialect());
 	}
 
 	private void handleMetaDataDialectChange () {
-		provider.setMetaDataDialect(metaDataDialectCombo.getItem(metaDataDialectCombo.getSelectionIndex()));
+		provider.setMetaDataDialect(getMetaDataDialect());
 	}
 
 	public ICatalogAdapter getCurrentCatalog() {
