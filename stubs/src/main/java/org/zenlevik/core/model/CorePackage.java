@@ -19,6 +19,8 @@ import org.eclipse.emf.ecore.impl.EPackageImpl;
 import org.zenlevik.core.model.data.DataStore;
 import org.zenlevik.core.model.data.DataType;
 import org.zenlevik.core.model.data.Field;
+import org.zenlevik.core.model.registry.CommonZenlevikTypes;
+import org.zenlevik.core.resources.WorkspaceResources;
 
 public class CorePackage extends EPackageImpl {
 
@@ -57,9 +59,13 @@ public class CorePackage extends EPackageImpl {
 		});
 	}
 
-	public Project createProject(ICoreReference reference) {
+	/**
+	 * A Project whose reference is the workspace project of that name.
+	 */
+	public Project createProject(String name) {
 		Project result = (Project) getEFactoryInstance().create(project);
-		result.eSet(project.getEStructuralFeature("reference"), reference);
+		result.eSet(project.getEStructuralFeature("reference"),
+				new CoreReference(CommonZenlevikTypes.PROJECT, name, WorkspaceResources.getProject(name, result)));
 		return result;
 	}
 

@@ -86,6 +86,7 @@ public abstract class EMFDataBindingComposite extends Composite {
 
 	public void adaptWith(FormToolkit toolkit) {
 		toolkit.adapt(this);
+		toolkit.paintBordersFor(this);
 	}
 
 	public void setID(String id) {

@@ -7,4 +7,5 @@ public class CommonZenlevikTypes {
 
 	public static final String PROJECT = "project";
 	public static final String DATATYPE = "datatype";
+	public static final String DATASTORE = "datastore";
 }
