@@ -101,7 +101,9 @@ public class HibernateModelGenerator {
 		if (dialect == null) {
 			dialect = HibernateDialectProvider.getHibernateDialect(null, provider.getConnectionProfile());
 		}
-		properties.setProperty(Environment.DIALECT, dialect);
+		if (dialect != null) {
+			properties.setProperty(Environment.DIALECT, dialect);
+		}
 		if (provider.getMetaDataDialect() != null) {
 			properties.setProperty(METADATA_DIALECT, provider.getMetaDataDialect());
 		}
