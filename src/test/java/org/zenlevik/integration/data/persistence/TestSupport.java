@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-import org.eclipse.jface.viewers.CheckboxTableViewer;
+import org.eclipse.core.resources.IProject;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -22,7 +22,13 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
+import org.zenlevik.core.model.CorePackage;
+import org.zenlevik.core.model.CoreReference;
+import org.zenlevik.core.model.data.DataType;
+import org.zenlevik.core.model.data.Field;
+import org.zenlevik.core.model.registry.CommonZenlevikTypes;
 import org.zenlevik.host.PlatformHost;
 
 /**
@@ -73,6 +79,22 @@ public class TestSupport {
 		PlatformHost host = new PlatformHost(display);
 		host.shell.open();
 		return host;
+	}
+
+	/**
+	 * A DataType of the host's project with one "id" field, its file at the path below the
+	 * project.
+	 */
+	public static DataType createDataType(PlatformHost host, String name, String path, boolean keyField) {
+		DataType dataType = CorePackage.eINSTANCE.createDataType();
+		dataType.setName(name);
+		IProject project = (IProject) host.project.getReference().getAdapter(IProject.class);
+		dataType.setReference(new CoreReference(CommonZenlevikTypes.DATATYPE, name, project.getFile(new org.eclipse.core.runtime.Path(path))));
+		Field field = CorePackage.eINSTANCE.createField();
+		field.setName("id");
+		field.setPrimaryKey(keyField);
+		dataType.getFields().add(field);
+		return dataType;
 	}
 
 	public static void runUntil(BooleanSupplier condition) {
@@ -141,16 +163,16 @@ public class TestSupport {
 	}
 
 	/**
-	 * Checks the viewer's row of the element as the user does.
+	 * Checks the table's row of the element as the user does.
 	 */
-	public static void check(CheckboxTableViewer viewer, Object element, boolean checked) {
-		for (TableItem item : viewer.getTable().getItems()) {
+	public static void check(Table table, Object element, boolean checked) {
+		for (TableItem item : table.getItems()) {
 			if (item.getData() == element) {
 				item.setChecked(checked);
 				Event event = new Event();
 				event.item = item;
 				event.detail = SWT.CHECK;
-				viewer.getTable().notifyListeners(SWT.Selection, event);
+				table.notifyListeners(SWT.Selection, event);
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package org.zenlevik.integration.data.persistence.ui.datastore.editor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.zenlevik.integration.data.persistence.TestSupport.click;
 import static org.zenlevik.integration.data.persistence.TestSupport.findAll;
@@ -10,6 +11,8 @@ import static org.zenlevik.integration.data.persistence.TestSupport.runUntil;
 import static org.zenlevik.integration.data.persistence.TestSupport.whenShellOpens;
 
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
@@ -21,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.zenlevik.core.model.data.DataType;
 import org.zenlevik.host.PlatformHost;
 import org.zenlevik.integration.data.persistence.TestSupport;
 import org.zenlevik.integration.data.persistence.ui.Messages;
@@ -136,5 +140,13 @@ public class DataStoreMappingPageTest {
 		click(findButton(page, Messages.XADataSourceComposite_EnableXAButton_label));
 		assertEquals("", bindingValue(11));
 		assertEquals(false, bindingValue(10));
+	}
+
+	@Test
+	public void typesAreMatchedByReferenceNotByName() {
+		DataType order = TestSupport.createDataType(host, "Order", "model/Order", true);
+		assertTrue(host.mappingPage.containsType(Arrays.asList(order), TestSupport.createDataType(host, "OrderType", "model/Order", false)));
+		assertFalse(host.mappingPage.containsType(Arrays.asList(order), TestSupport.createDataType(host, "Order", "sales/Order", true)));
+		assertFalse(host.mappingPage.containsType(new ArrayList<DataType>(), order));
 	}
 }

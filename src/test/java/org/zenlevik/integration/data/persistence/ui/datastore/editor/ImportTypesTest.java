@@ -19,12 +19,12 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
-import org.eclipse.jface.viewers.CheckboxTableViewer;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.junit.After;
 import org.junit.Test;
 import org.zenlevik.core.model.data.DataType;
@@ -59,9 +59,9 @@ public class ImportTypesTest {
 		whenShellOpens(Messages.SelectTablesWizardPage_windowTitle, shell -> {
 			FlatTableDataTypeSelectionWizardPage page = (FlatTableDataTypeSelectionWizardPage) ((WizardDialog) shell.getData())
 					.getCurrentPage();
-			CheckboxTableViewer viewer = ((FlatTableSelectionComposite) page.getSelectionComposite()).getCheckboxTableViewer();
+			Table table = ((FlatTableSelectionComposite) page.getSelectionComposite()).getCheckboxTableViewer().getTable();
 			for (IDataTypeInput input : new ArrayList<IDataTypeInput>(page.getSelectionProvider().getDataTypeInputs())) {
-				check(viewer, input, Arrays.asList(tables).contains(input.getSourceName()));
+				check(table, input, Arrays.asList(tables).contains(input.getSourceName()));
 			}
 			beforeFinish.accept(shell);
 			click(findButton(shell, IDialogConstants.FINISH_LABEL));
