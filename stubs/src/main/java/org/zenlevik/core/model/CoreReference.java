@@ -40,9 +40,4 @@ public class CoreReference implements ICoreReference {
 	public int hashCode() {
 		return resource.hashCode();
 	}
-
-	@Override
-	public String toString() {
-		return type + ":" + name;
-	}
 }

@@ -140,12 +140,10 @@ public class SourceTargetCommonViewerSelectionComposite extends Composite {
 	 */
 	private static class ModelTreeProvider extends LabelProvider implements ITreeContentProvider {
 
-		private IProject project;
 		private Project model;
 
 		public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
-			project = newInput instanceof IProject ? (IProject) newInput : null;
-			model = project == null ? null : (Project) project.getAdapter(Project.class);
+			model = newInput instanceof IProject ? (Project) ((IProject) newInput).getAdapter(Project.class) : null;
 		}
 
 		public Object[] getElements(Object input) {
@@ -203,12 +201,7 @@ public class SourceTargetCommonViewerSelectionComposite extends Composite {
 
 		public String getText(Object element) {
 			if (element instanceof ICoreReference) {
-				ICoreReference reference = (ICoreReference) element;
-				if (reference.getName() == null && CommonZenlevikTypes.PROJECT.equals(reference.getType())
-						&& project != null) {
-					return project.getName();
-				}
-				return reference.getName() == null ? "" : reference.getName();
+				return ((ICoreReference) element).getName();
 			}
 			if (element instanceof ModelPackage) {
 				return ((ModelPackage) element).getDisplayString();

@@ -173,10 +173,5 @@ public class JdbcConnectionProfile implements IConnectionProfileAdapter {
 		public String getName() {
 			return tableName;
 		}
-
-		@Override
-		public String toString() {
-			return tableName;
-		}
 	}
 }

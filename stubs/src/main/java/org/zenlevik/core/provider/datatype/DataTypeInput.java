@@ -36,9 +36,4 @@ public class DataTypeInput implements IDataTypeInput {
 	public String getPackageName() {
 		return packageName;
 	}
-
-	@Override
-	public String toString() {
-		return sourceName + " -> " + dataTypeName;
-	}
 }

@@ -27,9 +27,4 @@ public class ModelPackage {
 	public int hashCode() {
 		return folder.hashCode();
 	}
-
-	@Override
-	public String toString() {
-		return getDisplayString();
-	}
 }
