@@ -76,8 +76,7 @@ public class JdbcConnectionProfile implements IConnectionProfileAdapter {
 	}
 
 	public ISchemaAdapter getDefaultSchema() {
-		String schemaName = read(connection -> connection.getSchema());
-		return schemaName == null ? null : new Schema(read(connection -> connection.getCatalog()), schemaName);
+		return read(connection -> connection.getSchema() == null ? null : new Schema(connection.getCatalog(), connection.getSchema()));
 	}
 
 	@Override
