@@ -14,6 +14,7 @@ import org.zenlevik.core.persistence.tools.ISchemaAdapter;
 import org.zenlevik.core.persistence.tools.ITableAdapter;
 import org.zenlevik.core.provider.datatype.DataTypeInput;
 import org.zenlevik.core.provider.datatype.IDataTypeInput;
+import org.zenlevik.core.ui.navigator.ModelPackage;
 import org.zenlevik.extension.data.persistence.DataStoreBinding;
 
 /**
@@ -120,6 +121,6 @@ public class TableDataTypeInputProvider implements ITableDataTypeInputProvider {
 
 	private String getPackageName() {
 		return dataTypeContainer == null ? "" //$NON-NLS-1$
-				: dataTypeContainer.getFullPath().removeFirstSegments(1).toString().replace('/', '.');
+				: new ModelPackage(dataTypeContainer).getDisplayString();
 	}
 }

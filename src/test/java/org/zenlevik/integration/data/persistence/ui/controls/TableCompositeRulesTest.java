@@ -3,6 +3,7 @@ package org.zenlevik.integration.data.persistence.ui.controls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.zenlevik.integration.data.persistence.TestSupport.findAll;
+import static org.zenlevik.integration.data.persistence.TestSupport.select;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,7 +14,6 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.hibernate.cfg.reveng.dialect.OracleMetaDataDialect;
 import org.hibernate.dialect.H2Dialect;
@@ -70,11 +70,6 @@ public class TableCompositeRulesTest {
 		assertBranch(false, true, "A", false, true, "A_TABLE");
 		assertBranch(true, false, null, true, false, "CAT_TABLE");
 		assertBranch(true, true, "ELSEWHERE", true, true);
-	}
-
-	private static void select(Combo combo, int index) {
-		combo.select(index);
-		combo.notifyListeners(SWT.Selection, new Event());
 	}
 
 	@Test

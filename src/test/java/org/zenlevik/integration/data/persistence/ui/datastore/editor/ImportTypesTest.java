@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.zenlevik.integration.data.persistence.TestSupport.check;
 import static org.zenlevik.integration.data.persistence.TestSupport.click;
 import static org.zenlevik.integration.data.persistence.TestSupport.findAll;
+import static org.zenlevik.integration.data.persistence.TestSupport.select;
 import static org.zenlevik.integration.data.persistence.TestSupport.findButton;
 import static org.zenlevik.integration.data.persistence.TestSupport.whenShellOpens;
 
@@ -20,9 +21,7 @@ import java.util.function.Consumer;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.wizard.WizardDialog;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.junit.After;
@@ -66,11 +65,6 @@ public class ImportTypesTest {
 			beforeFinish.accept(shell);
 			click(findButton(shell, IDialogConstants.FINISH_LABEL));
 		});
-	}
-
-	private static void select(Combo combo, int index) {
-		combo.select(index);
-		combo.notifyListeners(SWT.Selection, new Event());
 	}
 
 	private List<String> typeNames() {
