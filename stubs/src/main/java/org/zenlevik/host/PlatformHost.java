@@ -4,14 +4,15 @@
  * below it with its DataStoreBinding, and an EMF editing domain; then a window with an editor
  * holding an overview page (the plug-in's activity links) and the plug-in's "Database
  * Configuration" page, an Undo button and two scaffolding wizards. Each wizard prints what its
- * provider holds when it finishes; the DataStore and its binding are printed when the window
- * closes.
+ * provider holds when it finishes, the tables wizard marking the parent objects checked on its
+ * options page; the DataStore and its binding are printed when the window closes.
  */
 package org.zenlevik.host;
 
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import org.eclipse.core.resources.IFile;
@@ -68,6 +69,7 @@ import org.zenlevik.integration.data.persistence.ui.datatype.wizards.FlatDataTyp
 import org.zenlevik.integration.data.persistence.ui.datatype.wizards.PrimaryKeySelectionWizardPage;
 import org.zenlevik.integration.data.persistence.ui.datatype.wizards.SourceTargetDataTypeSelectionWizardPage;
 import org.zenlevik.integration.data.persistence.ui.datatype.wizards.SourceTargetTableSelectionWizardPage;
+import org.zenlevik.ui.controls.FlatDataTypeSelectionComposite;
 
 public class PlatformHost {
 
@@ -151,7 +153,8 @@ public class PlatformHost {
 		final SourceTargetTableSelectionWizardPage tablePage = new SourceTargetTableSelectionWizardPage();
 		final FlatDataTypeSelectionWizardPage objectPage = new FlatDataTypeSelectionWizardPage();
 		WizardDialog dialog = openWizard(tablePage, objectPage, () -> objectPage.setProvider(tablePage.getSelectionProvider()),
-				() -> objectPage.getSelectionProvider());
+				() -> objectPage.getSelectionProvider(),
+				input -> ((FlatDataTypeSelectionComposite) objectPage.getSelectionComposite()).getCheckboxTableViewer().getChecked(input));
 		tablePage.setProvider(new TableDataTypeInputProvider(dataStore));
 		return dialog;
 	}
@@ -163,7 +166,7 @@ public class PlatformHost {
 		final SourceTargetDataTypeSelectionWizardPage artifactPage = new SourceTargetDataTypeSelectionWizardPage();
 		final PrimaryKeySelectionWizardPage keyPage = new PrimaryKeySelectionWizardPage();
 		WizardDialog dialog = openWizard(artifactPage, keyPage, () -> keyPage.setSelectionProvider(artifactPage.getSelectionProvider()),
-				() -> keyPage.getSelectionProvider());
+				() -> keyPage.getSelectionProvider(), input -> false);
 		final List<IDataTypeInput> inputs = new ArrayList<IDataTypeInput>();
 		for (DataType dataType : dataStore.getDataTypes()) {
 			IFile file = (IFile) dataType.getReference().getAdapter(IFile.class);
@@ -186,10 +189,11 @@ public class PlatformHost {
 
 	/**
 	 * Creates a two page wizard dialog, hands the first page's choice on to the second, and opens
-	 * it without blocking; Finish prints what the second page's provider holds.
+	 * it without blocking; Finish prints what the second page's provider holds, marking the inputs
+	 * that the second page chose as parents.
 	 */
 	private WizardDialog openWizard(final IWizardPage first, final IWizardPage second, final Runnable handOn,
-			final Supplier<IDataTypeInputProvider> result) {
+			final Supplier<IDataTypeInputProvider> result, final Predicate<IDataTypeInput> parent) {
 		Wizard wizard = new Wizard() {
 			public void addPages() {
 				addPage(first);
@@ -206,7 +210,8 @@ public class PlatformHost {
 			public boolean performFinish() {
 				System.out.println("Scaffolding inputs:");
 				for (IDataTypeInput input : result.get().getDataTypeInputs()) {
-					System.out.println("  " + input.getSourceName() + " -> " + input.getDataTypeName());
+					System.out.println("  " + input.getSourceName() + " -> " + input.getDataTypeName()
+							+ (parent.test(input) ? " [parent]" : ""));
 				}
 				return true;
 			}
