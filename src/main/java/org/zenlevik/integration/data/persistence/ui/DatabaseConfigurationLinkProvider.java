@@ -70,6 +70,8 @@ public class DatabaseConfigurationLinkProvider implements IActivityLinkProvider 
 	
 	public void takeDefaultAction(ModelProvider workspaceSource) {
 		FormEditor editor = getFormEditor(workspaceSource);
-		editor.setActivePage(PAGE_ID);
+		if (editor != null) {
+			editor.setActivePage(PAGE_ID);
+		}
 	}
 }

@@ -28,6 +28,9 @@ public class DatabaseConfigurationLinkProviderTest {
 
 			host.editor.setActivePage(overview.getId());
 			assertSame(overview, host.editor.getActivePageInstance());
+			// a model provider that is no page has no editor to switch
+			new DatabaseConfigurationLinkProvider().takeDefaultAction(() -> host.dataStore);
+			assertSame(overview, host.editor.getActivePageInstance());
 			new DatabaseConfigurationLinkProvider().takeDefaultAction(host.mappingPage);
 			assertSame(host.mappingPage, host.editor.getActivePageInstance());
 		} finally {

@@ -373,12 +373,14 @@ public class FlatTableSelectionComposite extends Composite implements IDataTypeS
 		schemaCombo.removeAll();
 		
 		if (connectionProfile.supportsSchemas()) {
-			// Catalog-based profiles list only the selected catalog's schemas, so a catalog must
-			// be selected before this runs.
+			// Catalog-based profiles list only the selected catalog's schemas, and none while no
+			// catalog is selected.
 			if (connectionProfile.supportsCatalogs()) {
 				ICatalogAdapter currentCatalog = getCurrentCatalog();
-				for (ISchemaAdapter schema: currentCatalog.getSchemas()) {
-					 schemaCombo.add(schema.getName());
+				if (currentCatalog != null) {
+					for (ISchemaAdapter schema: currentCatalog.getSchemas()) {
+						 schemaCombo.add(schema.getName());
+					}
 				}
 			} else {
 				for (String schema: connectionProfile.getSchemaNames()) {

@@ -425,10 +425,12 @@ public class SourceTargetTableSelectionComposite extends
         	if (connectionProfile.supportsCatalogs()) {
             	ICatalogAdapter currentCatalog = getCurrentCatalog();
         		// With catalog support, getCurrentCatalog returns null when the catalog combo has
-        		// no selection, for example when the profile lists no catalogs, and this loop then
-        		// throws a NullPointerException.
-        		for (ISchemaAdapter schema : currentCatalog.getSchemas()) {
-        			schemaCombo.add(schema.getName());
+        		// no selection, for example when the profile lists no catalogs, and no schema is
+        		// listed then.
+        		if (currentCatalog != null) {
+        			for (ISchemaAdapter schema : currentCatalog.getSchemas()) {
+        				schemaCombo.add(schema.getName());
+        			}
         		}
         	}
         	else {

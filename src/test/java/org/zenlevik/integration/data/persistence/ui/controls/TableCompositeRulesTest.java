@@ -44,13 +44,11 @@ public class TableCompositeRulesTest {
 	}
 
 	/**
-	 * Opens each composite on a profile with the given catalog and schema support, whose catalog
-	 * CAT holds schemas A and B; checks which rows show and which tables become inputs.
+	 * Opens each composite on the profile; checks which rows show and which tables become inputs.
 	 */
-	private void assertBranch(boolean catalogs, boolean schemas, String defaultSchema, boolean catalogShown,
-			boolean schemaShown, String... tables) {
+	private void assertBranch(Profile profile, boolean catalogShown, boolean schemaShown, String... tables) {
 		for (Function<Shell, IDataTypeSelectionComposite> kind : COMPOSITES) {
-			TableDataTypeInputProvider provider = provider(new Profile(catalogs, schemas, defaultSchema));
+			TableDataTypeInputProvider provider = provider(profile);
 			IDataTypeSelectionComposite composite = kind.apply(shell);
 			composite.setInput(provider);
 			List<Combo> combos = findAll((Composite) composite, Combo.class);
@@ -66,10 +64,16 @@ public class TableCompositeRulesTest {
 
 	@Test
 	public void catalogAndSchemaBranches() {
-		assertBranch(true, true, "B", true, true, "B_TABLE");
-		assertBranch(false, true, "A", false, true, "A_TABLE");
-		assertBranch(true, false, null, true, false, "CAT_TABLE");
-		assertBranch(true, true, "ELSEWHERE", true, true);
+		assertBranch(new Profile(true, true, "B"), true, true, "B_TABLE");
+		assertBranch(new Profile(false, true, "A"), false, true, "A_TABLE");
+		assertBranch(new Profile(true, false, null), true, false, "CAT_TABLE");
+		assertBranch(new Profile(true, true, "ELSEWHERE"), true, true);
+		// the default catalog is not listed, so no catalog is selected and no schema listed
+		assertBranch(new Profile(true, true, "A") {
+			public List<ICatalogAdapter> getCatalogs() {
+				return Arrays.asList();
+			}
+		}, true, true);
 	}
 
 	@Test

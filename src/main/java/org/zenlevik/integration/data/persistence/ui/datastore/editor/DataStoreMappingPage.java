@@ -4,7 +4,7 @@
  * widgets. initDataBindings then hands both composites the editing domain and the DataStoreBinding
  * model, and keeps the domain for later commands. importTypes and refreshTypes fetch DataTypes
  * from a lazily loaded importer extension and add those whose reference isn't already on the
- * DataStore, inside one undoable command. Importing also turns off table modifications, and
+ * DataStore, inside one undoable command. Importing a new type also turns off table modifications, and
  * containsType supplies the reference-based duplicate check that both use.
  */
 package org.zenlevik.integration.data.persistence.ui.datastore.editor;
@@ -183,7 +183,9 @@ public class DataStoreMappingPage extends ModelExtensionFormPage {
 		// The locals are final so the anonymous command below can read them.
 		try {
 			dataStore = getDataStore();
-			
+			if (getDefaultImporterExtension() == null) {
+				return; // the failure to load the importer is already logged
+			}
 			importedTypes = getDefaultImporterExtension().importDataTypes(getDataStore());		
 			// The DataStore is changed inside doExecute so the command stack can undo the
 			// additions as one step.
@@ -193,16 +195,15 @@ public class DataStoreMappingPage extends ModelExtensionFormPage {
 					boolean disallowTableModification = false;					
 					
 					// Example: the importer returns A and B, and the store already holds a type
-					// with A's reference. Only B is added, yet the flag is set for every non-null
-					// type, so table modifications are switched off.
+					// with A's reference. Only B is added, and that sets the flag; had both been
+					// there already, table modifications would stay as they are.
 					for (DataType dataType : importedTypes) {						
 						// add the types if they don't already exist
 						if (!containsType(dataStore.getDataTypes(), dataType)) {						
 							dataStore.getDataTypes().add(dataType);
+							// indicate that we've added data type
+							disallowTableModification |= (dataType != null);
 						}
-						
-						// indicate that we've added data type
-						disallowTableModification |= (dataType != null);						
 					}
 					
 					// if we've added any data types, disallow table modification
@@ -235,7 +236,9 @@ public class DataStoreMappingPage extends ModelExtensionFormPage {
 		final Set<DataType> importedTypes;
 		try {
 			dataStore = getDataStore();
-			
+			if (getDefaultImporterExtension() == null) {
+				return; // the failure to load the importer is already logged
+			}
 			// Follows the same flow as importTypes, but asks the importer to refresh and never
 			// touches allowTableModifications.
 			importedTypes = getDefaultImporterExtension().refreshTypes(getDataStore());		
@@ -275,8 +278,8 @@ public class DataStoreMappingPage extends ModelExtensionFormPage {
 				importer = (IDataTypeImporter)ModelExtensionManager.getExecutableExtension(extensions[0]);  	
 			}      		 
 		} catch (CoreException ex) {
-			// The field stays null here, so null is returned and the next call tries the lookup
-			// again.
+			// The field stays null here, so null is returned (importTypes and refreshTypes then
+			// stop) and the next call tries the lookup again.
 			PersistenceIntegrationPlugin.getDefault().logError("Error loading Domain Object import extension", ex);
 		}
 		return importer;

@@ -123,8 +123,9 @@ public class DataTypeInputProviderFilter extends ViewerFilter {
   boolean show = false;
   for (IDataTypeInput input : dataTypeInputs) {
    if (input.getOriginal() instanceof IType) {
-    // Prefix test, so a fragment named "com.a" matches input package "com.a.b" and also "com.ab".
-    if (input.getPackageName().startsWith(packageFragment.getElementName())) {
+    // The fragment's own package or one below it: "com.a" matches "com.a" and "com.a.b", not "com.ab".
+    if (input.getPackageName().equals(packageFragment.getElementName())
+      || input.getPackageName().startsWith(packageFragment.getElementName() + ".")) {
      show = true;
      break;
     }
@@ -140,9 +141,8 @@ public class DataTypeInputProviderFilter extends ViewerFilter {
     continue;
    }
    try {
-    // Only the first type declared in the unit is compared; a unit with no types throws an index
-    // error, which is not caught.
-    if (compilationUnit.getTypes()[0].getFullyQualifiedName().equals(
+    // Only the first type declared in the unit is compared; a unit with no types matches nothing.
+    if (compilationUnit.getTypes().length > 0 && compilationUnit.getTypes()[0].getFullyQualifiedName().equals(
       ((IType) input.getOriginal()).getFullyQualifiedName())) {
      show = true;
      break;

@@ -150,8 +150,8 @@ public class TreeSourceTargetMoveHandler implements ISourceTargetMoveHandler {
 		if (input.getOriginal() instanceof IType) {
 			try {
 				// Only the first top-level type of the unit is compared; a unit with no types
-				// throws ArrayIndexOutOfBoundsException here.
-				if (element.getTypes()[0].getFullyQualifiedName().equals(((IType) input.getOriginal()).getFullyQualifiedName())) {
+				// matches nothing.
+				if (element.getTypes().length > 0 && element.getTypes()[0].getFullyQualifiedName().equals(((IType) input.getOriginal()).getFullyQualifiedName())) {
 					return true;
 				}
 			} catch (JavaModelException e) {

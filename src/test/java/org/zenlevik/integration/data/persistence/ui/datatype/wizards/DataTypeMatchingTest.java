@@ -10,6 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.jdt.core.ICompilationUnit;
 import org.eclipse.jdt.core.IType;
 import org.junit.After;
 import org.junit.Test;
@@ -34,6 +35,9 @@ public class DataTypeMatchingTest {
 	/** A Java type of the same name and package */
 	private final IDataTypeInput javaTypeInput = new DataTypeInput(Proxy.newProxyInstance(getClass().getClassLoader(),
 			new Class<?>[] { IType.class }, (proxy, method, args) -> null), "Customer.java", "Customer", "model");
+	/** A compilation unit that declares no type, such as package-info.java */
+	private final ICompilationUnit typelessUnit = (ICompilationUnit) Proxy.newProxyInstance(getClass().getClassLoader(),
+			new Class<?>[] { ICompilationUnit.class }, (proxy, method, args) -> new IType[0]);
 	private final ICoreReference project = host.project.getReference();
 	private final ModelPackage modelPackage = new ModelPackage(((IFile) customer.getReference().getAdapter(IFile.class)).getParent());
 	private final ModelPackage otherPackage = new ModelPackage(((IFile) TestSupport.createDataType(host, "Order", "sales/Order", true)
@@ -64,6 +68,8 @@ public class DataTypeMatchingTest {
 		assertEquals(Arrays.asList(javaTypeInput), handler.getSourceInputs());
 		handler.moveAll(1, null, null);
 		assertEquals(2, handler.getSourceInputs().size());
+		handler.moveItems(0, null, null, new Object[] { typelessUnit });
+		assertEquals(Arrays.asList(), handler.getTargetInputs());
 	}
 
 	@Test
@@ -77,6 +83,7 @@ public class DataTypeMatchingTest {
 		assertFalse(filter.select(null, null, "Customer"));
 
 		filter.setInputs(new ArrayList<IDataTypeInput>(Arrays.asList(javaTypeInput)));
+		assertFalse(filter.select(null, null, typelessUnit));
 		assertFalse(filter.select(null, null, project));
 		assertFalse(filter.select(null, null, modelPackage));
 		assertFalse(filter.select(null, null, customer.getReference()));
