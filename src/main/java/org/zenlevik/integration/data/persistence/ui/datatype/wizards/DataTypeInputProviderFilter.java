@@ -142,7 +142,8 @@ public class DataTypeInputProviderFilter extends ViewerFilter {
    }
    try {
     // Only the first type declared in the unit is compared; a unit with no types matches nothing.
-    if (compilationUnit.getTypes().length > 0 && compilationUnit.getTypes()[0].getFullyQualifiedName().equals(
+    IType[] types = compilationUnit.getTypes();
+    if (types.length > 0 && types[0].getFullyQualifiedName().equals(
       ((IType) input.getOriginal()).getFullyQualifiedName())) {
      show = true;
      break;

@@ -151,7 +151,8 @@ public class TreeSourceTargetMoveHandler implements ISourceTargetMoveHandler {
 			try {
 				// Only the first top-level type of the unit is compared; a unit with no types
 				// matches nothing.
-				if (element.getTypes().length > 0 && element.getTypes()[0].getFullyQualifiedName().equals(((IType) input.getOriginal()).getFullyQualifiedName())) {
+				IType[] types = element.getTypes();
+				if (types.length > 0 && types[0].getFullyQualifiedName().equals(((IType) input.getOriginal()).getFullyQualifiedName())) {
 					return true;
 				}
 			} catch (JavaModelException e) {
