@@ -10,6 +10,7 @@ package org.zenlevik.integration.data.persistence.ui;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.forms.editor.FormEditor;
 import org.eclipse.ui.forms.editor.FormPage;
@@ -39,7 +40,7 @@ public class DatabaseConfigurationLinkProvider implements IActivityLinkProvider 
 	
 	public List<Hyperlink> getLinks(FormToolkit toolkit, Composite parent, ModelProvider modelProvider) {
 		ArrayList<Hyperlink> links = new ArrayList<Hyperlink>();
-		final ImageHyperlink zenlevikServiceLink = toolkit.createImageHyperlink(parent, 0);
+		final ImageHyperlink zenlevikServiceLink = toolkit.createImageHyperlink(parent, SWT.NONE);
 		// Null when the model provider is not a FormPage, in which case clicking the link does
 		// nothing.
 		editor = getFormEditor(modelProvider);

@@ -107,7 +107,7 @@ public class FlatTableSelectionComposite extends Composite implements IDataTypeS
 		gridData.grabExcessHorizontalSpace = true;
 		schemaGroup.setLayoutData(gridData);
 		
-		selectionComposite = new FlatDataTypeSelectionComposite(this, 0);
+		selectionComposite = new FlatDataTypeSelectionComposite(this, SWT.NONE);
 
 		gridData = new GridData();
 		gridData.verticalAlignment = GridData.FILL;
@@ -118,13 +118,13 @@ public class FlatTableSelectionComposite extends Composite implements IDataTypeS
     }
 	
 	private Composite createSchemaSelectionComposite(Composite parent) {
-		Composite schemaCompositie = new Composite(parent, 0);
+		Composite schemaCompositie = new Composite(parent, SWT.NONE);
 		GridLayout layout = new GridLayout();
 		// Two columns pair each right-aligned label with a combo that stretches horizontally.
 		layout.numColumns = 2;
 		schemaCompositie.setLayout(layout);
 		
-		catalogLabel = createLabel(schemaCompositie, 0, "Catalog:");
+		catalogLabel = createLabel(schemaCompositie, SWT.NONE, "Catalog:");
 		catalogCombo = createCombo(schemaCompositie, true);
 		// Default selection (Enter) is routed to the same handler as a normal pick, here and on
 		// the three combos below.
@@ -138,7 +138,7 @@ public class FlatTableSelectionComposite extends Composite implements IDataTypeS
 			}
 		});
 		
-		schemaLabel = createLabel(schemaCompositie, 0, Messages.SelectTablesWizardPage_schemaLabelText);
+		schemaLabel = createLabel(schemaCompositie, SWT.NONE, Messages.SelectTablesWizardPage_schemaLabelText);
 		schemaCombo = createCombo(schemaCompositie, true);
 		schemaCombo.addSelectionListener(new SelectionAdapter() {
 			public void widgetDefaultSelected(SelectionEvent e) {
@@ -150,7 +150,7 @@ public class FlatTableSelectionComposite extends Composite implements IDataTypeS
 			}
 		});
 		
-		createLabel(schemaCompositie, 0, "Dialect:");
+		createLabel(schemaCompositie, SWT.NONE, "Dialect:");
 		dialectCombo = createCombo(schemaCompositie, true);
 		dialectCombo.addSelectionListener(new SelectionAdapter() {
 			public void widgetDefaultSelected(SelectionEvent e) {
@@ -162,7 +162,7 @@ public class FlatTableSelectionComposite extends Composite implements IDataTypeS
 			}
 		});
 		
-		createLabel(schemaCompositie, 0, "MetaData Dialect:");
+		createLabel(schemaCompositie, SWT.NONE, "MetaData Dialect:");
 		metaDataDialectCombo = createCombo(schemaCompositie, true);
 		metaDataDialectCombo.addSelectionListener(new SelectionAdapter() {
 			public void widgetDefaultSelected(SelectionEvent e) {

@@ -114,7 +114,7 @@ public class SourceTargetTableSelectionComposite extends
 
 		
 		//add the two boxes
-		super.createControls(this, 0);
+		super.createControls(this, SWT.NONE);
 		
 		label = new Label(this, SWT.WRAP);
 		label.setText("Select all the tables, including associated tables, that should be used for scaffolding.");
