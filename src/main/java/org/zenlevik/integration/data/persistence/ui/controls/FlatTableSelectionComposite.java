@@ -216,7 +216,7 @@ public class FlatTableSelectionComposite extends Composite implements IDataTypeS
 		// The cast requires a table provider. The profile is cached for updateControlVisibility,
 		// while the other methods reread it from the provider.
 		this.provider = (ITableDataTypeInputProvider)provider;
-		connectionProfile = ((ITableDataTypeInputProvider)provider).getConnectionProfile();
+		connectionProfile = this.provider.getConnectionProfile();
 		
 		// Order matters: the catalog must be chosen and pushed to the provider before schemas are
 		// listed, because for catalog-based profiles the schema list is read from the selected

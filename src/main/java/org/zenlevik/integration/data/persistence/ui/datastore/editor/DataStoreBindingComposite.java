@@ -103,7 +103,7 @@ public class DataStoreBindingComposite extends EMFDataBindingComposite {
 		createNewConnectionLink.setLayoutData(nlinkGD);
 		
 		// enable / disable SQL logging
-		enableSQL = (Control)toolkit.createButton(this, Messages.DataStoreBindingComposite_EnableSQLLogging_label, SWT.CHECK);		
+		enableSQL = toolkit.createButton(this, Messages.DataStoreBindingComposite_EnableSQLLogging_label, SWT.CHECK);		
 		GridData enableSQLGD = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING);
 		enableSQLGD.horizontalSpan = 2;
 		enableSQL.setLayoutData(enableSQLGD);
@@ -112,7 +112,7 @@ public class DataStoreBindingComposite extends EMFDataBindingComposite {
 		enableSQLGD.verticalIndent = 20;
 		
 		// enable / disable the ability to run table mods
-		allowTableMods = (Control)toolkit.createButton(this, Messages.DataStoreBindingComposite_AllowTableUpdates_label, SWT.CHECK);		
+		allowTableMods = toolkit.createButton(this, Messages.DataStoreBindingComposite_AllowTableUpdates_label, SWT.CHECK);		
 		GridData allowTableModsGD = new GridData(GridData.HORIZONTAL_ALIGN_BEGINNING);
 		allowTableModsGD.horizontalSpan = 2;
 		allowTableMods.setLayoutData(allowTableModsGD);

@@ -63,12 +63,12 @@ public class XADataSourceComposite extends EMFDataBindingComposite {
 	protected void initContents() {
 		this.setLayout(new GridLayout(2, false));
 		
-		xaDataSourceEnabled = (Button)toolkit.createButton(this, Messages.XADataSourceComposite_EnableXAButton_label, SWT.CHECK);
+		xaDataSourceEnabled = toolkit.createButton(this, Messages.XADataSourceComposite_EnableXAButton_label, SWT.CHECK);
 		xaDataSourceEnabled.setLayoutData(new GridData(SWT.LEFT, SWT.TOP, false, false, 2, 1));
 		xaDataSourceEnabled.addSelectionListener(new XADataSourceEnabledSelectionListener());
 		
 		toolkit.createLabel(this, Messages.XADataSourceComposite_ClassNameLabel);
-		xaDataSourceClassName = (Text)toolkit.createText(this, "");
+		xaDataSourceClassName = toolkit.createText(this, "");
 		// Fills the column beside its label and grows horizontally.
 		xaDataSourceClassName.setLayoutData(new GridData(SWT.FILL, SWT.TOP, true, false));
 	}
