@@ -51,9 +51,8 @@ public class RDBMSDataTypeImporter implements IDataTypeImporter {
 	
 	protected void generateDataTypes() {
 		ITableDataTypeInputProvider provider = new TableDataTypeInputProvider(dataStore);
-		ImportDataTypesWizard wizard = null;
 		provider.setDataTypeContainer(getDefaultImportLocation());
-		wizard = new ImportDataTypesWizard(provider);
+		ImportDataTypesWizard wizard = new ImportDataTypesWizard(provider);
 		WizardDialog dialog = new WizardDialog(getCurrentShell(), wizard);
 		dialog.setMinimumPageSize(600, 400);
 		// WizardDialog blocks here until the user closes it, so the set read below is what the
