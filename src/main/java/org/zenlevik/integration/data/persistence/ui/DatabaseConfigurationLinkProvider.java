@@ -69,8 +69,8 @@ public class DatabaseConfigurationLinkProvider implements IActivityLinkProvider 
 		return null;
 	}
 	
-	public void takeDefaultAction(ModelProvider workspaceSource) {
-		FormEditor editor = getFormEditor(workspaceSource);
+	public void takeDefaultAction(ModelProvider modelProvider) {
+		FormEditor editor = getFormEditor(modelProvider);
 		if (editor != null) {
 			editor.setActivePage(PAGE_ID);
 		}
