@@ -198,6 +198,8 @@ public class DataStoreBindingComposite extends EMFDataBindingComposite {
 				// If the name is absent, indexOf gives -1 and SWT List.select ignores the
 				// out-of-range index, so the selection is left unchanged.
 				connectionList.select(connectionList.indexOf(addedProfile.getName()));
+				// A selection made by code sends no event, so one is sent for the binding, as a click would.
+				connectionList.notifyListeners(SWT.Selection, null);
 			}
 		}
 	}

@@ -112,6 +112,7 @@ public class DataStoreMappingPageTest {
 		assertTrue(Files.readAllLines(TestSupport.DIRECTORY.resolve("profiles.properties")).contains("third=" + url));
 		assertArrayEquals(new String[] { "shop", "odd", "third" }, connections.getItems());
 		assertArrayEquals(new String[] { "third" }, connections.getSelection());
+		assertEquals("third", bindingValue(6));
 	}
 
 	@Test
